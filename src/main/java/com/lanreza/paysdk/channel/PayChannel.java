@@ -1,0 +1,45 @@
+package com.lanreza.paysdk.channel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.lanreza.paysdk.pay.model.PayOrder;
+import com.lanreza.paysdk.pay.model.PaymentOption;
+
+import sdk.pay.core.payment.callback.PaymentCallback;
+import sdk.pay.core.payment.view.PaymentListener;
+import sdk.pay.core.payment.view.gateway.GatewayHandler;
+
+public interface PayChannel {
+
+    void init(Application application);
+
+    @Nullable
+    String[] getPermissions(Context context);
+
+    String getName();        //渠道名称
+
+    String getDescription(); //渠道描述
+
+    String getChannelId();
+
+    String getChannelName();
+
+    boolean isReady();
+
+    boolean isAvailable();
+
+    boolean isOptionSupported(PaymentOption option);
+
+    boolean isOptionSupportedFor(PaymentOption option, String orderId);
+
+    GatewayHandler createPayView(Activity activity, PaymentListener paymentListener);
+
+    void createOrder(Context context, PaymentOption paymentOption, String orderId, PaymentCallback onCreateOrderCallback);
+
+    void startPay(final Activity activity, PayOrder orderInfo, final String productName,
+                  final String payPriceStr, final int numberOfUnit);
+}
