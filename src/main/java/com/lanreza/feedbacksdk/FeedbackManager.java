@@ -106,9 +106,9 @@ public final class FeedbackManager {
      */
     public static final void init(Context context) {
         // Keeps only the application context in the static field, so no Activity is held past its
-        // life.
+        // life. Inside Application.attachBaseContext it is still null, and the Application is kept.
         Context applicationContext = context.getApplicationContext();
-        mContext = applicationContext;
+        mContext = applicationContext != null ? applicationContext : context;
         // A cached key starts Freshchat with no network call. Without one, the key is fetched from
         // the server.
         KeyResponse cachedKeyResponse = instance.loadCachedKeyResponse();

@@ -1,0 +1,157 @@
+package com.lanreza.feedbacksdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bravalia.app_nativepay.GameThirdPayManager;
+import com.freshchat.consumer.sdk.FaqOptions;
+import com.freshchat.consumer.sdk.Freshchat;
+import com.lanreza.feedbacksdk.logic.model.User;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import sdk.feedback.core.util.ACache;
+import standin.StandInServer;
+
+import java.net.BindException;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The feedback SDK as the game drives it, against the stand-in server. The app start
+ * (ExampleApp → GameThirdPayManager.attachBaseContext) runs FeedbackManager.init before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackManagerTest {
+    private static final String KEY = "POST /api/pay/pay/get_key";
+    private static final String CODE = "GET /api/pay/pay/get_service_code ";
+    private static StandInServer server;
+
+    /** Waits a while for the port when another run on this machine holds it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StandInServer.start(18731, Paths.get("stubs/standin/data.properties"));
+            } catch (BindException e) {
+                if (tries == 120) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the app start's key request finish, so no reply is left for a later test. */
+    @Before
+    public void awaitAppStart() throws Exception {
+        await(() -> FeedbackManager.freshchat != null);
+    }
+
+    @After
+    public void reset() {
+        FeedbackManager.freshchat = null;
+        FeedbackManager.loadingDialog = null;
+        Freshchat.shownFaqOptions = null;
+        server.clear();
+    }
+
+    @Test
+    public void initFetchesKeyOnceThenTakesItFromCache() throws Exception {
+        assertEquals(List.of(KEY), server.requests());
+        assertEquals("fb-app-0001", FeedbackManager.freshchat.config.appId);
+        assertEquals("feedback.example.com", FeedbackManager.freshchat.config.domain);
+
+        server.clear();
+        FeedbackManager.freshchat = null;
+        FeedbackManager.init(RuntimeEnvironment.getApplication());
+        assertEquals("fb-app-0001", FeedbackManager.freshchat.config.appId);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(), server.requests());
+    }
+
+    @Test
+    public void startFeedBackShowsEachUsersFaqAndCachesTheCode() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameThirdPayManager game = GameThirdPayManager.getInstance(activity);
+        // As when the fetch at start failed and the cached key has expired: the first call fetches it.
+        FeedbackManager.freshchat = null;
+        ACache cache = ACache.get(activity);
+        cache.put("keyResponse_release", cache.getString("keyResponse_release"), 0);
+        server.clear();
+
+        showFaq(game, "1001", "en", "SVC-EN-1001", true);
+        showFaq(game, "1002", "hi", "SVC-HI-1002", false);
+        assertEquals(List.of(KEY, CODE + "language=en&mid=1001", CODE + "language=hi&mid=1002"), server.requests());
+
+        server.clear();
+        Freshchat.shownFaqOptions = null;
+        game.startFeedBack("u1001", "route", "1001", "en");
+        assertEquals(List.of("SVC-EN-1001"), Freshchat.shownFaqOptions.tags);
+        assertEquals(List.of(), server.requests());
+    }
+
+    @Test
+    public void refusalsAreReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        User user = new User.Builder("u1003", "route", "1003", "fr").build();
+        assertEquals("user can not be null", assertThrows(IllegalArgumentException.class,
+                () -> FeedbackManager.showFeedback(null, activity)).getMessage());
+        assertEquals("activity can not be null", assertThrows(IllegalArgumentException.class,
+                () -> FeedbackManager.showFeedback(user, null)).getMessage());
+
+        GameThirdPayManager.getInstance(activity).startFeedBack("u1003", "route", "1003", "fr");
+        await(() -> ShadowToast.getTextOfLatestToast() != null && FeedbackManager.loadingDialog == null);
+        assertEquals("no service code for 1003/fr", ShadowToast.getTextOfLatestToast());
+        assertNull(Freshchat.shownFaqOptions);
+    }
+
+    /** Opens the feedback for one user and checks the FAQ request that reaches Freshchat. */
+    private static void showFaq(GameThirdPayManager game, String mid, String language, String code,
+                                boolean contactUs) throws Exception {
+        Freshchat.shownFaqOptions = null;
+        game.startFeedBack("u" + mid, "route", mid, language);
+        assertTrue(FeedbackManager.loadingDialog.isShowing());
+        await(() -> Freshchat.shownFaqOptions != null && FeedbackManager.loadingDialog == null);
+        FaqOptions faq = Freshchat.shownFaqOptions;
+        assertEquals(List.of(code), faq.tags);
+        assertEquals(List.of(code), faq.contactUsTags);
+        assertEquals(contactUs, faq.contactUsOnFaqScreens);
+        assertEquals(contactUs, faq.contactUsOnFaqNotHelpful);
+        assertEquals(code, FeedbackManager.freshchat.userProperties.get("code"));
+    }
+
+    /** Runs the main looper until the condition holds; replies are posted to it. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+}
