@@ -3,7 +3,7 @@ package netbanking.mvp;
 import com.lanreza.paysdk.pay.network.response.NetBankingListResponse;
 
 import sdk.pay.core.common.Logger;
-import sdk.pay.core.support.ResponseListener;
+import sdk.pay.core.http.ResponseListener;
 
 /**
  * Handles the bank list request. Every path ends in task 1 (save) or task 2 (cache or asset
@@ -18,13 +18,13 @@ public class NetBankingListCallback implements ResponseListener {
 
     // Task 1 saves the lists to the cache, task 2 loads them from the cache or assets.
     @Override
-    public void onFailure(Exception exception, Object extra) {
+    public void onResponseFailure(Exception exception, Object extra) {
         Logger.warn(presenter.logTag, "onResponseFailure :" + (exception != null ? exception.getMessage() : "null"));
         presenter.runTask(2, true);
     }
 
     @Override
-    public void onSuccess(Object result, Object model, boolean fromCache) {
+    public void onResponseSuccess(Object result, Object model, boolean fromCache) {
         NetBankingListResponse response = (NetBankingListResponse) result;
         if (response == null) {
             Logger.warn(presenter.logTag, "response null");

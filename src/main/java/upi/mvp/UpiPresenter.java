@@ -45,7 +45,7 @@ public class UpiPresenter extends BaseUpiPresenter {
                 PackageManager pm = this.activity.getApplicationContext().getPackageManager();
                 PayOrder order = PaySdk.getInstance().getOrder(this.orderId);
                 // A missing order passes null to the resolver.
-                for (String iterUpi : PaymentAppResolver.resolve(this.activity, order != null ? order.getPayType(PaymentOption.UPI, null) : null)) {
+                for (String iterUpi : PaymentAppResolver.getApps(this.activity, order != null ? order.getPayType(PaymentOption.UPI, null) : null)) {
                     // Throws for a package that is not installed. The catch below then ends the
                     // loop, so apps after it are not listed.
                     PackageInfo info = pm.getPackageInfo(iterUpi, 256);

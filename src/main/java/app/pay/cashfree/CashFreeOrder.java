@@ -16,21 +16,20 @@ import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 
 import app.sdk.core.common.api.request.TransactionRequest;
-import app.sdk.core.common.channel.ChannelRegistry;
 import app.sdk.core.common.flow.ListenerHolder;
 import app.sdk.core.common.flow.PaymentCallbacks;
-import app.sdk.core.common.flow.PaymentListener;
-import app.sdk.core.common.flow.handler.GatewayHandler;
 import app.sdk.core.common.flow.handler.PayCallback;
 import app.sdk.core.common.util.CallbackUtils;
 import app.sdk.core.common.util.OrderParams;
 import app.sdk.core.common.util.ViewUtils;
-import app.sdk.core.log.Logger;
-import app.sdk.core.net.PaymentAppResolver;
-import app.sdk.core.net.RequestBuilder;
-import app.sdk.core.net.ResponseListener;
 import app.sdk.core.pay.cashfree.net.task.OrderRequestTask;
 import app.sdk.core.pay.cashfree.report.ResultDispatcher;
+import sdk.pay.core.common.Logger;
+import sdk.pay.core.http.RequestParams;
+import sdk.pay.core.http.ResponseListener;
+import sdk.pay.core.payment.flow.PaymentListener;
+import sdk.pay.core.payment.flow.handler.GatewayHandler;
+import sdk.pay.core.support.PaymentAppResolver;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -67,7 +66,7 @@ public class CashFreeOrder extends GatewayHandler {
         CallbackUtils.CallbackWrapper wrapper = CallbackUtils.CallbackWrapper.wrap(callback);
         ResponseListener responseListener = new ResponseListener() {
             @Override
-            public void onResponse(Object o, Object extra, boolean success) {
+            public void onResponseSuccess(Object o, Object extra, boolean success) {
                 OrderCashfreeResponse response = (OrderCashfreeResponse) o;
                 orderResponse = response;
                 boolean orderError = true;
@@ -106,7 +105,7 @@ public class CashFreeOrder extends GatewayHandler {
                             payImpl.primaryColor = "#" + Integer.toHexString(activity.getResources().getColor(R.color.pay_colorPrimary));
                             payImpl.textColor = "#" + Integer.toHexString(Color.WHITE);
                         }
-                        PayChannel channel = ChannelRegistry.getChannel("cashfree");
+                        PayChannel channel = PaySdk.getInstance().registry.getChannel("cashfree");
                         if (channel != null && channel instanceof CashfreePaymentGateway) {
                             payImpl.gateway = (CashfreePaymentGateway) channel;
                         }
@@ -123,7 +122,7 @@ public class CashFreeOrder extends GatewayHandler {
             }
 
             @Override
-            public void onError(Exception e, Object extra) {
+            public void onResponseFailure(Exception e, Object extra) {
                 if (e == null || TextUtils.isEmpty(e.getMessage())) {
                     onServerError();
                 } else {
@@ -131,15 +130,15 @@ public class CashFreeOrder extends GatewayHandler {
                 }
             }
         };
-        RequestBuilder request = new RequestBuilder<>();
+        RequestParams request = new RequestParams<>();
         request.baseUrl = PaySdk.getConfig().isTest() ? "http://203.0.113.10:8001/api/pay/"
                 : "https://service.example/api/pay/";
         request.path = "pay/order";
         request.listener = responseListener;
         TreeMap<String, String> params = new TreeMap<>();
         OrderParams.fill(order, wrapper, "cashfree", params);
-        request.params = params;
-        request.test = PaySdk.getConfig().isTest();
+        request.paramMap = params;
+        request.isTest = PaySdk.getConfig().isTest();
         new OrderRequestTask(requestActivity, request, "pay/order").execute();
     }
 

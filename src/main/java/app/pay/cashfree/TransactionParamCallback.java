@@ -2,13 +2,13 @@ package app.pay.cashfree;
 
 import com.lanreza.paysdk.pay.network.response.SendTranParamResponse;
 
-import app.sdk.core.common.util.JsonUtils;
-import app.sdk.core.log.Logger;
-import app.sdk.core.net.ResponseListener;
+import sdk.pay.core.common.Logger;
+import sdk.pay.core.http.ResponseListener;
+import sdk.pay.core.payment.util.JsonUtils;
 
 public class TransactionParamCallback implements ResponseListener {
     @Override
-    public void onResponse(Object response, Object extraData, boolean isCache) {
+    public void onResponseSuccess(Object response, Object extraData, boolean isCache) {
         Object result = response;
         SendTranParamResponse res = (SendTranParamResponse) result;
         if (res != null) {
@@ -21,6 +21,6 @@ public class TransactionParamCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(Exception e, Object extraData) {
+    public void onResponseFailure(Exception e, Object extraData) {
     }
 }

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 
-import sdk.pay.core.payment.callback.PaymentCallback;
-import sdk.pay.core.payment.view.PaymentListener;
-import sdk.pay.core.payment.view.gateway.GatewayHandler;
+import sdk.pay.core.payment.util.PaymentCallback;
+import sdk.pay.core.payment.flow.PaymentListener;
+import sdk.pay.core.payment.flow.handler.GatewayHandler;
 
 public interface PayChannel {
 

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.lanreza.paysdk.pay.model.PaymentOption;
 
-import sdk.pay.core.payment.view.PaymentListener;
-import sdk.pay.core.payment.view.gateway.GatewayHandler;
+import sdk.pay.core.payment.flow.PaymentListener;
+import sdk.pay.core.payment.flow.handler.GatewayHandler;
 
 import java.util.HashMap;
 import java.util.Map;
