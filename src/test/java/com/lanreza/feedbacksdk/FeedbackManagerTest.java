@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.bravalia.app_nativepay.GameThirdPayManager;
+import com.bravalia.example.Host;
 import com.freshchat.consumer.sdk.FaqOptions;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.lanreza.feedbacksdk.logic.model.User;
@@ -27,10 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdk.feedback.core.util.ACache;
 import standin.StandInServer;
 
-import java.net.BindException;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The feedback SDK as the game drives it, against the stand-in server. The app start
@@ -42,34 +40,41 @@ public class FeedbackManagerTest {
     private static final String CODE = "GET /api/pay/pay/get_service_code ";
     private static StandInServer server;
 
-    /** Waits a while for the port when another run on this machine holds it. */
+    /** The example host's server, shared with the pay tests; waits while another run holds the port. */
     @BeforeClass
     public static void startServer() throws Exception {
         for (int tries = 0; server == null; tries++) {
             try {
-                server = StandInServer.start(18731, Paths.get("stubs/standin/data.properties"));
-            } catch (BindException e) {
+                server = Host.server();
+            } catch (IllegalStateException e) {
                 if (tries == 120) {
                     throw e;
                 }
                 Thread.sleep(500);
             }
         }
+        reset();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        Host.stopServer();
+        server = null;
     }
 
     /** Lets the app start's key request finish, so no reply is left for a later test. */
     @Before
-    public void awaitAppStart() throws Exception {
-        await(() -> FeedbackManager.freshchat != null);
+    public void awaitAppStart() {
+        Host.await("the key", () -> FeedbackManager.freshchat != null && server.requests().contains(KEY));
     }
 
     @After
-    public void reset() {
+    public void resetAfterTest() {
+        reset();
+    }
+
+    /** Also before the first test, since earlier test classes leave FeedbackManager started. */
+    private static void reset() {
         FeedbackManager.freshchat = null;
         FeedbackManager.loadingDialog = null;
         Freshchat.shownFaqOptions = null;
@@ -92,7 +97,7 @@ public class FeedbackManagerTest {
     }
 
     @Test
-    public void startFeedBackShowsEachUsersFaqAndCachesTheCode() throws Exception {
+    public void startFeedBackShowsEachUsersFaqAndCachesTheCode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameThirdPayManager game = GameThirdPayManager.getInstance(activity);
         // As when the fetch at start failed and the cached key has expired: the first call fetches it.
@@ -113,7 +118,7 @@ public class FeedbackManagerTest {
     }
 
     @Test
-    public void refusalsAreReported() throws Exception {
+    public void refusalsAreReported() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         User user = new User.Builder("u1003", "route", "1003", "fr").build();
         assertEquals("user can not be null", assertThrows(IllegalArgumentException.class,
@@ -122,36 +127,23 @@ public class FeedbackManagerTest {
                 () -> FeedbackManager.showFeedback(user, null)).getMessage());
 
         GameThirdPayManager.getInstance(activity).startFeedBack("u1003", "route", "1003", "fr");
-        await(() -> ShadowToast.getTextOfLatestToast() != null && FeedbackManager.loadingDialog == null);
+        Host.await("the toast", () -> ShadowToast.getTextOfLatestToast() != null && FeedbackManager.loadingDialog == null);
         assertEquals("no service code for 1003/fr", ShadowToast.getTextOfLatestToast());
         assertNull(Freshchat.shownFaqOptions);
     }
 
     /** Opens the feedback for one user and checks the FAQ request that reaches Freshchat. */
     private static void showFaq(GameThirdPayManager game, String mid, String language, String code,
-                                boolean contactUs) throws Exception {
+                                boolean contactUs) {
         Freshchat.shownFaqOptions = null;
         game.startFeedBack("u" + mid, "route", mid, language);
         assertTrue(FeedbackManager.loadingDialog.isShowing());
-        await(() -> Freshchat.shownFaqOptions != null && FeedbackManager.loadingDialog == null);
+        Host.await("the FAQ", () -> Freshchat.shownFaqOptions != null && FeedbackManager.loadingDialog == null);
         FaqOptions faq = Freshchat.shownFaqOptions;
         assertEquals(List.of(code), faq.tags);
         assertEquals(List.of(code), faq.contactUsTags);
         assertEquals(contactUs, faq.contactUsOnFaqScreens);
         assertEquals(contactUs, faq.contactUsOnFaqNotHelpful);
         assertEquals(code, FeedbackManager.freshchat.userProperties.get("code"));
-    }
-
-    /** Runs the main looper until the condition holds; replies are posted to it. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
     }
 }
