@@ -23,7 +23,7 @@ public class CheckoutActivity extends Activity {
         Intent reply = new Intent()
                 .putExtra("orderId", String.valueOf(params.get("orderId")))
                 .putExtra("orderAmount", String.valueOf(params.get("orderAmount")))
-                .putExtra("paymentMode", String.valueOf(params.get("paymentOption")))
+                .putExtra("paymentMode", params.containsKey("paymentOption") ? String.valueOf(params.get("paymentOption")) : "checkout")
                 .putExtra("referenceId", Integer.toHexString(String.valueOf(request.getStringExtra("token")).hashCode()))
                 .putExtra("txStatus", status)
                 .putExtra("txMsg", "SUCCESS".equals(status) ? "paid" : "unpaid: this checkout takes no payment");
