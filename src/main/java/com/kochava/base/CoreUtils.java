@@ -73,7 +73,7 @@ final class CoreUtils
 		}
 		catch (final Throwable e)
 		{
-			Tracker.a(4, "UTL", "hasNetworkCon", e);
+			Tracker.log(4, "UTL", "hasNetworkCon", e);
 			return true;
 		}
 	}
@@ -91,7 +91,7 @@ final class CoreUtils
 		{
 			final String userAgent = getHttpAgent();
 
-			Tracker.a(4, "UTL", "httpPost", "SEND>", userAgent, endpoint, payload, "<SEND");
+			Tracker.log(4, "UTL", "httpPost", "SEND>", userAgent, endpoint, payload, "<SEND");
 
 			final long safeStartMillis = CoreUtils.currentTimeMillis();
 
@@ -111,15 +111,15 @@ final class CoreUtils
 
 			connection.disconnect();
 
-			Tracker.a(4, "UTL", "httpPost", "RECEIVE>", userAgent, endpoint, result, "<RECEIVE");
+			Tracker.log(4, "UTL", "httpPost", "RECEIVE>", userAgent, endpoint, result, "<RECEIVE");
 
 			final long safeEndMillis = CoreUtils.currentTimeMillis();
 
-			Tracker.a(5, "UTL", "httpPost", "Post Duration: " + CoreUtils.millisToSeconds(safeEndMillis - safeStartMillis) + "s to URL: " + endpoint);
+			Tracker.log(5, "UTL", "httpPost", "Post Duration: " + CoreUtils.millisToSeconds(safeEndMillis - safeStartMillis) + "s to URL: " + endpoint);
 		}
 		catch (final Throwable e)
 		{
-			Tracker.a(4, "UTL", "httpPost", e);
+			Tracker.log(4, "UTL", "httpPost", e);
 
 			throw new IOException(e.getMessage());
 		}
@@ -139,7 +139,7 @@ final class CoreUtils
 		{
 			final String userAgent = getHttpAgent();
 
-			Tracker.a(4, "UTL", "httpGet", "SEND>", userAgent, endpoint, "<SEND");
+			Tracker.log(4, "UTL", "httpGet", "SEND>", userAgent, endpoint, "<SEND");
 
 			final long safeStartMillis = CoreUtils.currentTimeMillis();
 
@@ -153,15 +153,15 @@ final class CoreUtils
 
 			connection.disconnect();
 
-			Tracker.a(4, "UTL", "httpGet", "RECEIVE>", userAgent, endpoint, result, "<RECEIVE");
+			Tracker.log(4, "UTL", "httpGet", "RECEIVE>", userAgent, endpoint, result, "<RECEIVE");
 
 			final long safeEndMillis = CoreUtils.currentTimeMillis();
 
-			Tracker.a(5, "UTL", "httpGet", "Get Duration: " + CoreUtils.millisToSeconds(safeEndMillis - safeStartMillis) + "s to URL: " + endpoint);
+			Tracker.log(5, "UTL", "httpGet", "Get Duration: " + CoreUtils.millisToSeconds(safeEndMillis - safeStartMillis) + "s to URL: " + endpoint);
 		}
 		catch (final Throwable e)
 		{
-			Tracker.a(4, "UTL", "httpGet", e);
+			Tracker.log(4, "UTL", "httpGet", e);
 
 			throw new IOException(e.getMessage());
 		}
@@ -184,7 +184,7 @@ final class CoreUtils
 		}
 		catch (final Exception e)
 		{
-			Tracker.a(4, "UTL", "post", e);
+			Tracker.log(4, "UTL", "post", e);
 
 			return "";
 		}
@@ -436,7 +436,7 @@ final class CoreUtils
 		}
 		catch (final Throwable e)
 		{
-			Tracker.a(4, "UTL", "putJsonObject", object, e);
+			Tracker.log(4, "UTL", "putJsonObject", object, e);
 		}
 	}
 
@@ -821,7 +821,7 @@ final class CoreUtils
 		}
 		catch (final Throwable e)
 		{
-			Tracker.a(2, "UTL", "jsonArrayToSt", e);
+			Tracker.log(2, "UTL", "jsonArrayToSt", e);
 		}
 
 		// Falls back to "[]" so callers always receive JSON text.
@@ -844,7 +844,7 @@ final class CoreUtils
 		}
 		catch (final Throwable e)
 		{
-			Tracker.a(2, "UTL", "jsonObjectToS", e);
+			Tracker.log(2, "UTL", "jsonObjectToS", e);
 		}
 
 		// Falls back to "{}" so callers always receive JSON text.

@@ -29,8 +29,8 @@ public final class Deeplink
     Deeplink(@NonNull final JSONObject raw,
                     @NonNull final String destinationDefault)
     {
-        this.destination = aa.a(raw.opt("destination"), destinationDefault);
-        aa.a("destination", this.destination, raw);
+        this.destination = CoreUtils.optString(raw.opt("destination"), destinationDefault);
+        CoreUtils.putJsonValue("destination", this.destination, raw);
         this.raw = raw;
     }
 
@@ -40,8 +40,8 @@ public final class Deeplink
         // Each call starts from a new JSONObject, so two calls never return the same object.
         final JSONObject jsonObject = new JSONObject();
 
-        aa.a("destination",this.destination, jsonObject);
-        aa.a("raw", this.raw, jsonObject);
+        CoreUtils.putJsonValue("destination",this.destination, jsonObject);
+        CoreUtils.putJsonValue("raw", this.raw, jsonObject);
 
         return jsonObject;
     }
@@ -51,6 +51,6 @@ public final class Deeplink
     final public String toString()
     {
         // Built from toJson on every call, so the text follows any later change to raw.
-        return aa.a(this.toJson());
+        return CoreUtils.jsonObjectToString(this.toJson());
     }
 }

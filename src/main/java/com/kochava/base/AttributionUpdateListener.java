@@ -1,0 +1,10 @@
+package com.kochava.base;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Woken once the attribution has been retrieved and stored.
+ */
+interface AttributionUpdateListener {
+    void onAttributionUpdated(@NonNull String attribution);
+}
