@@ -10,8 +10,6 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 
-import java.net.BindException;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,12 +18,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import com.bravalia.example.Host;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,38 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
     private static final String URL = "http://127.0.0.1:18731/track/";
-    private static StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Retries while another run on this machine holds the port.
-        for (int attempt = 1; server == null; attempt++) {
-            try {
-                server = StandInServer.start(18731, Paths.get("stubs/standin/data.properties"));
-            } catch (final BindException e) {
-                if (attempt == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        server = null;
-    }
 
     @Before
     public void clearServer() {
-        server.clear();
+        Host.server().clear();
     }
 
     @After
@@ -86,21 +60,15 @@ public class TrackerTest {
     }
 
     private static List<String> sent(final String prefix) {
-        return server.requests().stream().filter(r -> r.startsWith(prefix)).collect(Collectors.toList());
+        return Host.server().requests().stream().filter(r -> r.startsWith(prefix)).collect(Collectors.toList());
     }
 
     private static JSONObject body(final String request) throws Exception {
         return new JSONObject(request.substring(request.indexOf('{')));
     }
 
-    // Idles the main looper until the condition holds, failing after 20 s.
-    private static void await(final BooleanSupplier condition) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    private static void await(final BooleanSupplier condition) {
+        Host.await("the tracker", condition);
     }
 
     // Waits until the controller thread has run what was posted to it before this call, and
@@ -129,7 +97,7 @@ public class TrackerTest {
         start("install", new JSONObject());
         await(() -> !sent("POST /track/install").isEmpty());
         Tracker.unConfigure(false);
-        server.clear();
+        Host.server().clear();
         start("install", new JSONObject());
         awaitController();
         assertEquals(List.of(), sent("POST /track/install"));
