@@ -96,6 +96,7 @@ public class TrackerTest {
     public void secondStartSendsNoInstall() throws Exception {
         start("install", new JSONObject());
         await(() -> !sent("POST /track/install").isEmpty());
+        awaitController();
         Tracker.unConfigure(false);
         Host.server().clear();
         start("install", new JSONObject());

@@ -14,7 +14,6 @@ import com.freshchat.consumer.sdk.Freshchat;
 import com.lanreza.feedbacksdk.logic.model.User;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,26 +39,11 @@ public class FeedbackManagerTest {
     private static final String CODE = "GET /api/pay/pay/get_service_code ";
     private static StandInServer server;
 
-    /** The example host's server, shared with the pay tests; waits while another run holds the port. */
+    /** The app start of each test asks the server for the key, so the server runs first. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = Host.server();
-            } catch (IllegalStateException e) {
-                if (tries == 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+    public static void startServer() {
+        server = Host.server();
         reset();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-        server = null;
     }
 
     /** Lets the app start's key request finish, so no reply is left for a later test. */
