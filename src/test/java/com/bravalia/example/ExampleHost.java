@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.cashfree.pg.ui.CheckoutActivity;
+import com.freshchat.consumer.sdk.FaqOptions;
+import com.freshchat.consumer.sdk.Freshchat;
 import com.lanreza.paysdk.R;
 import com.lanreza.paysdk.pay.mvp.main.PayNativeActivity;
 
@@ -47,6 +49,10 @@ public class ExampleHost {
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+        }
+        FaqOptions faq = Freshchat.shownFaqOptions;
+        if (faq != null) {
+            System.out.println("FAQ shown: tags " + faq.tags + ", contact us " + faq.contactUsOnFaqScreens);
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
