@@ -5,12 +5,17 @@ import android.content.Intent;
 
 import com.bravalia.app_comm.ApiCallback;
 import com.bravalia.app_nativepay.GameThirdPayManager;
+import com.kochava.base.Tracker;
 import com.norrator.FacebookLoginManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The example host's screen: makes the game's bridge calls by name and prints what comes back.
  */
 public class ExampleActivity extends Activity implements ApiCallback {
+    static final String TRACKER_URL = "http://127.0.0.1:18731/track/";
 
     /**
      * Makes one bridge call. The argument is the call's JSON, or its values separated by commas.
@@ -48,9 +53,29 @@ public class ExampleActivity extends Activity implements ApiCallback {
             case "reportData":
                 facebook.reportData(arg);
                 break;
+            case "deeplink":
+                Tracker.configure(this, "kogame-example", trackerConfig());
+                Tracker.processDeeplink(arg, 5000, deeplink -> onSuccess(deeplink.toString()));
+                break;
             default:
                 throw new IllegalArgumentException("no bridge call " + name);
         }
+    }
+
+    /** The tracker's endpoints: the stand-in server on this machine. */
+    static JSONObject trackerConfig() {
+        JSONObject config = new JSONObject();
+        try {
+            config.put("url_install", TRACKER_URL + "install")
+                    .put("url_get_attribution", TRACKER_URL + "attribution")
+                    .put("url_smartlink", TRACKER_URL + "smartlink")
+                    .put("url_location_update", TRACKER_URL + "location")
+                    .put("url_geo_event", TRACKER_URL + "geoevent")
+                    .put("url_internal_logging", TRACKER_URL + "internal");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return config;
     }
 
     @Override
