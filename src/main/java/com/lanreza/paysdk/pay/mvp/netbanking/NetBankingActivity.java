@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanreza.paysdk.PaySdk;
-import com.lanreza.paysdk.R;
 import com.lanreza.paysdk.pay.model.HeaderListData;
 import com.lanreza.paysdk.pay.model.NetBanking;
 import com.lanreza.paysdk.pay.mvp.base.AbstractBasePayActivity;
@@ -40,10 +38,7 @@ public class NetBankingActivity extends AbstractBasePayActivity implements NetBa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pay_act_list);
-        loadingView = findViewById(R.id.pay_loading);
-        recyclerView = findViewById(R.id.pay_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView = setListContent();
         new NetBankingPresenter(this, this);
         presenter.gateway = PaySdk.getInstance().registry.getChannel(getIntent().getStringExtra(EXTRA_GATEWAY));
         presenter.headers = new ArrayList<>();

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanreza.paysdk.R;
 import com.lanreza.paysdk.pay.model.HeaderListData;
 import com.lanreza.paysdk.pay.model.UpiClient;
 import com.lanreza.paysdk.pay.mvp.base.AbstractBasePayActivity;
@@ -34,10 +32,7 @@ public class UpiClientActivity extends AbstractBasePayActivity implements UpiVie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pay_act_list);
-        loadingView = findViewById(R.id.pay_loading);
-        recyclerView = findViewById(R.id.pay_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView = setListContent();
         new UpiPresenter(this, this);
         presenter.orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
         presenter.headers = new ArrayList<>();

@@ -55,19 +55,31 @@ public class HttpRequest {
     }
 
     public void execute() {
+        enqueue(url(params.baseUrl, params.path), "POST", params.paramMap, RESPONSE_TYPES.get(api), this::deliver);
+    }
+
+    /** What a request sent by enqueue gets back, on the main thread. */
+    public interface Reply {
+        void onReply(Object response, Exception error);
+    }
+
+    /**
+     * Sends off the main thread. The reply, parsed into type (the text itself without a type; null
+     * when empty), or the failure, goes to reply on the main thread.
+     */
+    public static void enqueue(String url, String method, Map<String, String> params, Class<?> type, Reply reply) {
         EXECUTOR.execute(() -> {
             Object response = null;
             Exception error = null;
             try {
-                String body = send(url(params.baseUrl, params.path), "POST", params.paramMap);
-                Class<?> type = RESPONSE_TYPES.get(api);
-                response = TextUtils.isEmpty(body) || type == null ? body : GSON.fromJson(body, type);
+                String body = send(url, method, params);
+                response = TextUtils.isEmpty(body) ? null : type == null ? body : GSON.fromJson(body, type);
             } catch (Exception e) {
                 error = e;
             }
-            final Object reply = response;
+            final Object parsed = response;
             final Exception failure = error;
-            new Handler(Looper.getMainLooper()).post(() -> deliver(reply, failure));
+            new Handler(Looper.getMainLooper()).post(() -> reply.onReply(parsed, failure));
         });
     }
 
