@@ -122,12 +122,11 @@ public class FacebookLoginManager {
             JSONObject paramsObj=reportJo.getJSONObject("params");
             AppEventsLogger logger = AppEventsLogger.newLogger(mActivity);
             Log.e("FaceBook", "Facebook reportData:paramsObj: "+paramsObj.toString());
-            // Any event name containing this text takes the purchase path. getInt truncates, so a
-            // price of 9.99 is logged as 9.
+            // Any event name containing this text takes the purchase path.
             if(event.contains("fb_mobile_purchase")){
                 Log.e("FaceBook", "reportData222: "+event );
                 String orderId= paramsObj.getString("orderId");
-                int price= paramsObj.getInt("price");
+                double price= paramsObj.getDouble("price");
                 int quantity= paramsObj.getInt("quantity");
                 params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY,paramsObj.getString("currency"));
                 params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "product");

@@ -143,6 +143,10 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
      * gets no title. headers must be non-null.
      */
     public final void updateAdapter() {
+        // Shows nothing once onDetach has cleared the activity, whose strings the titles need.
+        if (activity == null) {
+            return;
+        }
         headers.clear();
         if (hasItems(popularBanks)) {
             for (NetBanking item : popularBanks) {

@@ -63,7 +63,7 @@ public class FacebookLoginManagerTest {
     public void reportsReachTheEventLogger() {
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-        facebook.reportData("{\"event\":\"fb_mobile_purchase\",\"params\":{\"orderId\":\"A1\",\"price\":99,\"quantity\":1,\"currency\":\"INR\"}}");
+        facebook.reportData("{\"event\":\"fb_mobile_purchase\",\"params\":{\"orderId\":\"A1\",\"price\":9.99,\"quantity\":1,\"currency\":\"INR\"}}");
         facebook.reportData("{\"event\":\"level_up\",\"params\":{\"level\":7}}");
         facebook.reportData("{\"event\":\"no_params\"}");
         List<String> events = new ArrayList<>();
@@ -74,7 +74,7 @@ public class FacebookLoginManagerTest {
         }
         assertEquals(2, events.size());
         assertTrue(events.get(0), events.get(0).contains("\"_eventName\":\"fb_mobile_purchase\"")
-                && events.get(0).contains("\"fb_currency\":\"INR\"") && events.get(0).contains("\"_valueToSum\":99"));
+                && events.get(0).contains("\"fb_currency\":\"INR\"") && events.get(0).contains("\"_valueToSum\":9.99"));
         assertTrue(events.get(1), events.get(1).contains("\"fb_content_type\":\"m_level_up\""));
     }
 }

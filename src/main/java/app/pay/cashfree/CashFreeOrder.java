@@ -374,7 +374,8 @@ public class CashFreeOrder extends GatewayHandler {
                         }
                         break;
                     default:
-                        optionCallback.success();
+                        payImpl.log("CashFreeServiceImpl. err no support error:" + optionCallback.name, 6);
+                        optionCallback.fail("CashFreeServiceImpl. err no support error:" + optionCallback.name);
                         break;
                 }
             }

@@ -113,7 +113,8 @@ public class GameThirdPayManager {
     }
 
     /**
-     * The callback is invoked only on success. On failure or exception it never fires.
+     * The callback gets the place as s1, s2, s3, or on a failure or exception an object whose
+     * "error" holds its text.
      */
     public void requestLocation(String act,ApiCallback callback){
         try {
@@ -131,11 +132,16 @@ public class GameThirdPayManager {
 
                 @Override
                 public void onFail(@Nullable String s) {
-
+                    JsonObject jo = new JsonObject();
+                    jo.addProperty("error", s);
+                    callback.onSuccess(jo.toString());
                 }
             });
         }catch (Exception e){
             e.printStackTrace();
+            JsonObject jo = new JsonObject();
+            jo.addProperty("error", String.valueOf(e));
+            callback.onSuccess(jo.toString());
         }
     }
 

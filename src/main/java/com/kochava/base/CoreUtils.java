@@ -87,6 +87,7 @@ final class CoreUtils
 	static String httpPost(@NonNull String endpoint, @NonNull final String payload) throws IOException
 	{
 		final String result;
+		HttpURLConnection connection = null;
 		try
 		{
 			final String userAgent = getHttpAgent();
@@ -97,7 +98,7 @@ final class CoreUtils
 
 			// Write
 
-			final HttpURLConnection connection = CoreUtils.openConnection2(endpoint, "POST", userAgent, true);
+			connection = CoreUtils.openConnection2(endpoint, "POST", userAgent, true);
 
 			connection.connect();
 
@@ -108,8 +109,6 @@ final class CoreUtils
 			// Read
 
 			result = CoreUtils.readStream(connection.getInputStream(), true);
-
-			connection.disconnect();
 
 			Tracker.log(4, "UTL", "httpPost", "RECEIVE>", userAgent, endpoint, result, "<RECEIVE");
 
@@ -123,6 +122,13 @@ final class CoreUtils
 
 			throw new IOException(e.getMessage());
 		}
+		finally
+		{
+			// Also on a failure, so the connection and its error stream are released.
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 
 		return result;
 	}
@@ -135,6 +141,7 @@ final class CoreUtils
 	static String httpGet(@NonNull String endpoint, final boolean shouldReadStream) throws IOException
 	{
 		final String result;
+		HttpURLConnection connection = null;
 		try
 		{
 			final String userAgent = getHttpAgent();
@@ -145,13 +152,11 @@ final class CoreUtils
 
 			// read only
 
-			final HttpURLConnection connection = CoreUtils.openConnection2(endpoint, "GET", userAgent, false);
+			connection = CoreUtils.openConnection2(endpoint, "GET", userAgent, false);
 
 			connection.connect();
 
 			result = CoreUtils.readStream(connection.getInputStream(), shouldReadStream);
-
-			connection.disconnect();
 
 			Tracker.log(4, "UTL", "httpGet", "RECEIVE>", userAgent, endpoint, result, "<RECEIVE");
 
@@ -164,6 +169,13 @@ final class CoreUtils
 			Tracker.log(4, "UTL", "httpGet", e);
 
 			throw new IOException(e.getMessage());
+		}
+		finally
+		{
+			// Also on a failure, so the connection and its error stream are released.
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return result;

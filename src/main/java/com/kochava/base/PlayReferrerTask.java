@@ -251,8 +251,8 @@ final class PlayReferrerTask implements Runnable
 						switch (responseCode) {
 							case InstallReferrerClient.InstallReferrerResponse.OK: {
 								// There is no local catch here. A throw from getInstallReferrer
-								// goes to the outer catch, which sets missing_dependency only if
-								// no status was written yet.
+								// goes to the catch below, which sets missing_dependency only if
+								// no status was written yet and ends the connection.
 								final ReferrerDetails details = client.getInstallReferrer();
 								if (details != null) {
 									CoreUtils.putJsonValue("status", statusName(0), result);
@@ -290,6 +290,12 @@ final class PlayReferrerTask implements Runnable
 					catch (final Throwable ex) {
 						Tracker.log(4, "IRH", "onInstallRefe", ex);
 						ensureStatus();
+						try {
+							client.endConnection();
+						}
+						catch (final Throwable ignore) {
+							// The failure that led here is already logged.
+						}
 					}
 
 					// Counted down outside the try, so the waiter is released even if

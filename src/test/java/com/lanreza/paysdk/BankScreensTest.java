@@ -15,21 +15,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravalia.example.ExampleActivity;
 import com.bravalia.example.Host;
 import com.lanreza.paysdk.pay.model.HeaderListData;
+import com.lanreza.paysdk.pay.model.NetBanking;
 import com.lanreza.paysdk.pay.mvp.base.AbstractBasePayActivity;
 import com.lanreza.paysdk.pay.mvp.main.PayNativeActivity;
 import com.lanreza.paysdk.pay.mvp.netbanking.NetBankingActivity;
 import com.lanreza.paysdk.pay.mvp.upi.UpiClientActivity;
+import com.lanreza.paysdk.pay.network.response.NetBankingListResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import netbanking.mvp.NetBankingListCallback;
 import sdk.pay.core.common.CacheStore;
 import sdk.pay.core.payment.adapter.BankListAdapter;
 
@@ -106,6 +110,21 @@ public class BankScreensTest {
         java.util.Map<?, ?> params = PayFlowTest.params(PayFlowTest.checkout(pay, "a(6)"));
         assertEquals("nb", params.get("paymentOption"));
         assertEquals("3022", params.get("paymentCode"));
+    }
+
+    @Test
+    public void aBankListArrivingAfterTheScreenIsDestroyedWithoutFinishingIsDropped() {
+        Host.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetBankingActivity.class)
+                .putExtra(NetBankingActivity.EXTRA_GATEWAY, "cashfree");
+        ActivityController<NetBankingActivity> screen = Robolectric.buildActivity(NetBankingActivity.class, intent).setup();
+        NetBankingActivity banks = screen.get();
+        screen.pause().stop().destroy();
+        List<HeaderListData> shown = new ArrayList<>(banks.presenter.headers);
+        NetBankingListResponse reply = new NetBankingListResponse();
+        reply.allList = List.of(new NetBanking("3022", "State Bank", true));
+        new NetBankingListCallback(banks.presenter).onResponseSuccess(reply, null, false);
+        assertEquals(shown, banks.presenter.headers);
     }
 
     @Test

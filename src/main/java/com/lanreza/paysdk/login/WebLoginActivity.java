@@ -128,7 +128,7 @@ public class WebLoginActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mobileWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mobileWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mobileWebSettings.setSavePassword(false);
         mobileWebSettings.setSaveFormData(false);

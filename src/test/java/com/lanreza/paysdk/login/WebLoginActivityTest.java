@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.bravalia.example.ExampleActivity;
@@ -51,6 +52,7 @@ public class WebLoginActivityTest {
         assertEquals(login.getString(R.string.login_title), ((TextView) login.findViewById(R.id.top_title)).getText().toString());
         assertEquals(URL, shadowOf(login.webView).getLastLoadedUrl());
         assertTrue(shadowOf(login.webView).getJavascriptInterface("vdmLoginJs") instanceof JsBridge);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, login.webView.getSettings().getMixedContentMode());
     }
 
     @Test

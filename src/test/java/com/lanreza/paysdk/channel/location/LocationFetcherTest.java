@@ -24,8 +24,11 @@ public class LocationFetcherTest {
         Host.await("1001", () -> answers.size() == 1);
         GameThirdPayManager.getInstance(host).requestLocation("1002", answers::add);
         Host.await("1002", () -> answers.size() == 2);
+        GameThirdPayManager.getInstance(host).requestLocation("9999", answers::add);
+        Host.await("9999", () -> answers.size() == 3);
         assertEquals(List.of("{\"s1\":\"India\",\"s2\":\"Maharashtra\",\"s3\":\"Mumbai\"}",
-                "{\"s1\":\"India\",\"s2\":\"Karnataka\",\"s3\":\"Bengaluru\"}"), answers);
+                "{\"s1\":\"India\",\"s2\":\"Karnataka\",\"s3\":\"Bengaluru\"}",
+                "{\"error\":\"no location for mid 9999\"}"), answers);
     }
 
     @Test
