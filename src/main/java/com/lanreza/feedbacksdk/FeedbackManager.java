@@ -14,8 +14,8 @@ import com.lanreza.feedbacksdk.logic.model.KeyResponse;
 import com.lanreza.feedbacksdk.logic.model.ServiceCodeResponse;
 import com.lanreza.feedbacksdk.logic.model.User;
 
-import g.u.i_2;
-import g.z.d.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.feedback.core.KeyCallback;
 import sdk.feedback.core.LoadingDismissListener;
@@ -35,7 +35,7 @@ import java.util.TreeMap;
 
 /**
  * Holds all state in static fields. init must run before any other method, because each method
- * that reads mContext throws a NullPointerException when it is unset.
+ * that reads mContext throws Kotlin's UninitializedPropertyAccessException when it is unset.
  */
 public final class FeedbackManager {
     /**
@@ -63,8 +63,8 @@ public final class FeedbackManager {
                 cache.put(cacheKey, json, 7 * 24 * 60 * 60);
             }
         } else {
-            j.f("mContext");
-            // throw null raises a NullPointerException.
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
+            // Not reached: the check above throws.
             throw null;
         }
     }
@@ -73,7 +73,7 @@ public final class FeedbackManager {
         LogUtils.log(logger, "get service code from server");
         Context context = mContext;
         if (context == null) {
-            j.f("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         String mid = user.getMid();
@@ -118,7 +118,7 @@ public final class FeedbackManager {
             LogUtils.log(logger, "application get Key from server");
             Context appContext = mContext;
             if (appContext == null) {
-                j.f("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             }
             KeyRequest.create(appContext, new KeyCallback()).execute();
@@ -152,7 +152,7 @@ public final class FeedbackManager {
                         LogUtils.log(logger, "init failed get Key from network");
                         Context context = mContext;
                         if (context == null) {
-                            j.f("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                             throw null;
                         }
                         // Returns before loadServiceCode. The user is passed to the key request's
@@ -191,7 +191,7 @@ public final class FeedbackManager {
                 return null;
             }
         } else {
-            j.f("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
     }
@@ -227,7 +227,7 @@ public final class FeedbackManager {
             requestServiceCode(user);
             return;
         }
-        j.f("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 
@@ -271,7 +271,7 @@ public final class FeedbackManager {
                 }
                 return;
             }
-            j.f("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
     }
@@ -305,7 +305,7 @@ public final class FeedbackManager {
                             userFreshchat.setUser(freshchatUser);
                         }
                     } else {
-                        j.f("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                 } catch (MethodNotAllowedException e) {
@@ -337,7 +337,7 @@ public final class FeedbackManager {
                         propertiesFreshchat.setUserProperties(linkedHashMap);
                     }
                 } else {
-                    j.f("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             } catch (MethodNotAllowedException e2) {
@@ -346,7 +346,7 @@ public final class FeedbackManager {
             showFaq(serviceCode, showContactUs);
             return;
         }
-        j.f("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 
@@ -356,7 +356,7 @@ public final class FeedbackManager {
      */
     public final void showFaq(String serviceCode, boolean showContactUs) {
         FaqOptions faqOptions = new FaqOptions();
-        List tags = i_2.c(new String[]{serviceCode});
+        List tags = CollectionsKt.listOf(new String[]{serviceCode});
         faqOptions.filterByTags(tags, "", FaqOptions.FilterType.CATEGORY);
         faqOptions.filterContactUsByTags(tags, "");
         faqOptions.showContactUsOnFaqScreens(showContactUs);
@@ -364,7 +364,7 @@ public final class FeedbackManager {
         faqOptions.showContactUsOnFaqNotHelpful(showContactUs);
         Context context = mContext;
         if (context == null) {
-            j.f("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         Freshchat.showFAQs(context, faqOptions);

@@ -7,7 +7,7 @@ import com.lanreza.feedbacksdk.logic.model.DataBean;
 import com.lanreza.feedbacksdk.logic.model.ServiceCodeResponse;
 import com.lanreza.feedbacksdk.logic.model.User;
 
-import g.z.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.feedback.core.network.request.RequestCallback;
 import sdk.feedback.core.util.ACache;
@@ -40,7 +40,7 @@ public final class ServiceCodeCallback implements RequestCallback {
                         Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        j.f("mContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
                 } else {
@@ -64,7 +64,7 @@ public final class ServiceCodeCallback implements RequestCallback {
                         FeedbackManager.instance.updateUser(this.user, data.getServiceCode(), data.getStaffService());
                         return;
                     }
-                    j.f("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 } else {
                     // A successful status without data ends silently, and no FAQ is shown.
