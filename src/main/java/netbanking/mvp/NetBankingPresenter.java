@@ -108,14 +108,13 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                     }
                 }
             }
-            // Assets are read only when both lists are still empty. The popular file comes from
-            // getDescription and the full one from getChannelName. A null gateway throws inside
+            // Assets are read only when both lists are still empty. A null gateway throws inside
             // the try and leaves both lists null.
             if (!hasItems(allBanks) && !hasItems(popularBanks)) {
                 try {
                     Logger.debug(logTag, "load assets cache");
-                    this.popularBanks = JsonUtils.fromJson(JsonUtils.readAsset(activity.getApplicationContext(), this.gateway.getDescription()), NetBanking.class);
-                    this.allBanks = JsonUtils.fromJson(JsonUtils.readAsset(activity.getApplicationContext(), this.gateway.getChannelName()), NetBanking.class);
+                    this.popularBanks = JsonUtils.fromJson(JsonUtils.readAsset(activity.getApplicationContext(), this.gateway.getPopularBankListAsset()), NetBanking.class);
+                    this.allBanks = JsonUtils.fromJson(JsonUtils.readAsset(activity.getApplicationContext(), this.gateway.getAllBankListAsset()), NetBanking.class);
                 } catch (Exception e3) {
                     // Any failure clears both lists, so one asset list is never shown without the
                     // other.

@@ -16,7 +16,7 @@ import sdk.pay.core.payment.flow.PaymentListener;
 import sdk.pay.core.payment.flow.handler.GatewayHandler;
 
 /**
- * Cashfree channel. Its two asset paths name the bundled bank lists used by the netbanking
+ * Cashfree channel. Its two bank list assets are the bundled lists used by the netbanking
  * fallback.
  */
 public class CashfreePaymentGateway implements PayChannel {
@@ -49,15 +49,14 @@ public class CashfreePaymentGateway implements PayChannel {
     }
 
     @Override
-    public String getDescription() {
-        // Read by the netbanking presenter as the popular bank list when both cached lists are
-        // empty.
+    public String getPopularBankListAsset() {
+        // Read by the netbanking presenter when both cached lists are empty.
         return "data/cashfreePopularNetBankingList.json";
     }
 
     @Override
-    public String getChannelName() {
-        // Read as the full bank list in the same fallback.
+    public String getAllBankListAsset() {
+        // Read in the same fallback.
         return "data/cashfreeAllNetBankingList.json";
     }
 

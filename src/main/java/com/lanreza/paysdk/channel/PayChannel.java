@@ -22,11 +22,11 @@ public interface PayChannel {
 
     String getName();        //渠道名称
 
-    String getDescription(); //渠道描述
+    String getPopularBankListAsset();
 
     String getChannelId();
 
-    String getChannelName();
+    String getAllBankListAsset();
 
     boolean isReady();
 
@@ -34,12 +34,12 @@ public interface PayChannel {
 
     boolean isOptionSupported(PaymentOption option);
 
-    boolean isOptionSupportedFor(PaymentOption option, String orderId);
+    boolean isOptionSupportedFor(PaymentOption option, String optionCode);
 
     GatewayHandler createPayView(Activity activity, PaymentListener paymentListener);
 
-    void createOrder(Context context, PaymentOption paymentOption, String orderId, PaymentCallback onCreateOrderCallback);
+    void createOrder(Context context, PaymentOption paymentOption, String optionCode, PaymentCallback onCreateOrderCallback);
 
-    void startPay(final Activity activity, PayOrder orderInfo, final String productName,
-                  final String payPriceStr, final int numberOfUnit);
+    void startPay(final Activity activity, PayOrder orderInfo, final String optionCode,
+                  final String wallet, final int requestCode);
 }

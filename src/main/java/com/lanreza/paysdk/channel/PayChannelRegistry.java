@@ -57,13 +57,13 @@ public abstract class PayChannelRegistry {
     /**
      * 支持的支付,且参数满足该渠道的 支付参数
      */
-    public boolean isSupported(PaymentOption option, String orderId) {
-        if (option == null || TextUtils.isEmpty(orderId)) {
+    public boolean isSupported(PaymentOption option, String optionCode) {
+        if (option == null || TextUtils.isEmpty(optionCode)) {
             return false;
         }
         boolean supported = false;
         for (Map.Entry<String, PayChannel> entry : channels.entrySet()) {
-            supported = supported || entry.getValue().isOptionSupportedFor(option, orderId);
+            supported = supported || entry.getValue().isOptionSupportedFor(option, optionCode);
         }
         return supported;
     }
