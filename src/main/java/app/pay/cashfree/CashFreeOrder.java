@@ -17,7 +17,6 @@ import com.lanreza.paysdk.pay.model.PaymentOption;
 
 import app.sdk.core.common.api.request.TransactionRequest;
 import app.sdk.core.common.flow.ListenerHolder;
-import app.sdk.core.common.flow.PaymentCallbacks;
 import app.sdk.core.common.flow.handler.PayCallback;
 import app.sdk.core.common.util.CallbackUtils;
 import app.sdk.core.common.util.OrderParams;
@@ -61,13 +60,11 @@ public class CashFreeOrder extends GatewayHandler {
         if (this.payOrder != null) {
             this.payOrder.setPayType("cashfree");
         }
-        Activity requestActivity = activity;
-        PayOrder order = this.payOrder;
         CallbackUtils.CallbackWrapper wrapper = CallbackUtils.CallbackWrapper.wrap(callback);
         ResponseListener responseListener = new ResponseListener() {
             @Override
-            public void onResponseSuccess(Object o, Object extra, boolean success) {
-                OrderCashfreeResponse response = (OrderCashfreeResponse) o;
+            public void onResponseSuccess(Object result, Object extra, boolean fromCache) {
+                OrderCashfreeResponse response = (OrderCashfreeResponse) result;
                 orderResponse = response;
                 boolean orderError = true;
                 if (orderResponse == null) {
@@ -94,10 +91,9 @@ public class CashFreeOrder extends GatewayHandler {
                 }
                 if (!orderError) {
                     if (payImpl == null) {
-                        PaymentListener currentListener = listener;
                         ListenerHolder data = new ListenerHolder();
                         ListenerHolder.setFlag(data, false);
-                        data.listener = currentListener;
+                        data.listener = listener;
                         payImpl = new CashfreeOrderHandler();
                         payImpl.activity = activity;
                         payImpl.listener = data.listener;
@@ -136,10 +132,10 @@ public class CashFreeOrder extends GatewayHandler {
         request.path = "pay/order";
         request.listener = responseListener;
         TreeMap<String, String> params = new TreeMap<>();
-        OrderParams.fill(order, wrapper, "cashfree", params);
+        OrderParams.fill(this.payOrder, wrapper, "cashfree", params);
         request.paramMap = params;
         request.isTest = PaySdk.getConfig().isTest();
-        new OrderRequestTask(requestActivity, request, "pay/order").execute();
+        new OrderRequestTask(activity, request, "pay/order").execute();
     }
 
     @Override
@@ -152,7 +148,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err orderResponse is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (callback != null) {
                 callback.fail("CashFreeServiceImpl. err orderResponse is null.");
@@ -161,7 +157,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err mActivity is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (callback != null) {
                 callback.fail("CashFreeServiceImpl. err mActivity is null.");
@@ -177,7 +173,7 @@ public class CashFreeOrder extends GatewayHandler {
                     PaymentListener serviceListener = payImpl.listener;
                     if (serviceListener != null) {
                         PayError error = new PayError(6, "CashFreeServiceImpl. err save card data error.");
-                        ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                        serviceListener.onError(error);
                     }
                     callback.fail("CashFreeServiceImpl. err save card data error.");
                 } else {
@@ -195,7 +191,7 @@ public class CashFreeOrder extends GatewayHandler {
                 PaymentListener serviceListener = payImpl.listener;
                 if (serviceListener != null) {
                     PayError error = new PayError(6, "CashFreeServiceImpl. err add card data error.");
-                    ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                    serviceListener.onError(error);
                 }
                 callback.fail("CashFreeServiceImpl. err add card data error.");
             } else {
@@ -230,7 +226,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err orderResponse is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (callback != null) {
                 callback.fail("CashFreeServiceImpl. err orderResponse is null.");
@@ -239,7 +235,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err mActivity is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (callback != null) {
                 callback.fail("CashFreeServiceImpl. err mActivity is null.");
@@ -269,7 +265,7 @@ public class CashFreeOrder extends GatewayHandler {
                     PaymentListener serviceListener = payImpl.listener;
                     if (serviceListener != null) {
                         PayError error = new PayError(6, "CashFreeServiceImpl. err can not find upi client.");
-                        ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                        serviceListener.onError(error);
                     }
                     callback.fail("CashFreeServiceImpl. err can not find upi client.");
                 } else {
@@ -305,7 +301,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err orderResponse is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (optionCallback != null) {
                 optionCallback.fail("CashFreeServiceImpl. err orderResponse is null");
@@ -314,7 +310,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err mActivity is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (optionCallback != null) {
                 optionCallback.fail("CashFreeServiceImpl. err mActivity is null.");
@@ -324,7 +320,7 @@ public class CashFreeOrder extends GatewayHandler {
                 PaymentListener serviceListener = payImpl.listener;
                 if (serviceListener != null) {
                     PayError error = new PayError(6, "CashFreeServiceImpl. err mPayImpl error.");
-                    ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                    serviceListener.onError(error);
                 }
                 optionCallback.fail("CashFreeServiceImpl. err mPayImpl error.");
             } else {
@@ -364,11 +360,11 @@ public class CashFreeOrder extends GatewayHandler {
                             } else {
                                 params.put("paymentOption", "wallet");
                                 params.put("paymentCode", payMode);
-                                String env1 = "PROD";
+                                env = "PROD";
                                 if (sandbox) {
-                                    env1 = "TEST";
+                                    env = "TEST";
                                 }
-                                a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(), env1, payImpl.primaryColor, payImpl.textColor);
+                                a_2.a().a(payImpl.activity, params, payImpl.orderResponse.getToken(), env, payImpl.primaryColor, payImpl.textColor);
                             }
                             optionCallback.success();
                         }
@@ -383,7 +379,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err task info error.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (optionCallback != null) {
                 optionCallback.fail("CashFreeServiceImpl. err task info error.");
@@ -402,7 +398,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err orderResponse is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (basicCallback != null) {
                 basicCallback.fail("CashFreeServiceImpl. err orderResponse is null.");
@@ -411,7 +407,7 @@ public class CashFreeOrder extends GatewayHandler {
             PaymentListener serviceListener = payImpl.listener;
             if (serviceListener != null) {
                 PayError error = new PayError(6, "CashFreeServiceImpl. err mActivity is null.");
-                ((PaymentCallbacks.Adapter) serviceListener).onError(error);
+                serviceListener.onError(error);
             }
             if (basicCallback != null) {
                 basicCallback.fail("CashFreeServiceImpl. err mActivity is null.");
@@ -435,7 +431,7 @@ public class CashFreeOrder extends GatewayHandler {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.debug(LOG, "request code:" + requestCode + ", result code:" + resultCode + ", data:" + data);
-        if (requestCode != 9919) {
+        if (requestCode != a_2.c_3) {
             return;
         }
         if (orderResponse != null && activity != null && payOrder != null) {
@@ -448,7 +444,7 @@ public class CashFreeOrder extends GatewayHandler {
 
                     while (it.hasNext()) {
                         Object obj = it.next();
-                        params.put((String) obj, (String) response.getString((String) obj, ""));
+                        params.put((String) obj, response.getString((String) obj, ""));
                     }
                 }
             }
@@ -476,7 +472,7 @@ public class CashFreeOrder extends GatewayHandler {
             String message;
             if ("SUCCESS".equalsIgnoreCase(status)) {
                 if (listener != null) {
-                    ((PaymentCallbacks.Adapter) listener).onSuccess();
+                    listener.onSuccess();
                 }
             } else if ("FAILED".equalsIgnoreCase(status)) {
                 message = data.getStringExtra("txMsg");
@@ -486,7 +482,7 @@ public class CashFreeOrder extends GatewayHandler {
                 notifyError(4, message);
             } else if ("CANCELLED".equalsIgnoreCase(status)) {
                 if (listener != null) {
-                    ((PaymentCallbacks.Adapter) listener).onCancel();
+                    listener.onCancel();
                 }
             } else if (!"PENDING".equalsIgnoreCase(status) && !"FLAGGED".equalsIgnoreCase(status)) {
                 notifyError(7, "unknown err. :" + status);
@@ -505,7 +501,7 @@ public class CashFreeOrder extends GatewayHandler {
                 msg = "transaction pending.";
             }
 
-            ((PaymentCallbacks.Adapter) this.listener).onPending(msg);
+            this.listener.onPending(msg);
         }
     }
 
@@ -516,7 +512,7 @@ public class CashFreeOrder extends GatewayHandler {
     public final void notifyError(int code, String msg) {
         if (listener != null) {
             PayError error = new PayError(code, msg);
-            ((PaymentCallbacks.Adapter) listener).onError(error);
+            listener.onError(error);
         }
     }
 }

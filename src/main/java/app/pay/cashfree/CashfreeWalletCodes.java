@@ -4,16 +4,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class CashfreeWalletCodes {
-    public static final class Defaults {
-
-    }
     /**
-     * Maps a wallet code to a second code. LinkedHashMap keeps insertion order when iterating.
+     * Maps a wallet code to its Cashfree payment code. LinkedHashMap keeps insertion order when
+     * iterating.
      */
     public static final Map<String, String> codeMap;
 
     static {
-        new Defaults();
         codeMap = new LinkedHashMap<>();
         codeMap.put("1001", "4001");
         codeMap.put("1002", "4002");
@@ -30,6 +27,6 @@ public final class CashfreeWalletCodes {
      * Only keys count, and a null code is never known.
      */
     public static final boolean isKnownCode(String walletCode) {
-        return walletCode != null ? codeMap.containsKey(walletCode) : false;
+        return walletCode != null && codeMap.containsKey(walletCode);
     }
 }

@@ -9,8 +9,7 @@ import sdk.pay.core.payment.util.JsonUtils;
 public class TransactionParamCallback implements ResponseListener {
     @Override
     public void onResponseSuccess(Object response, Object extraData, boolean isCache) {
-        Object result = response;
-        SendTranParamResponse res = (SendTranParamResponse) result;
+        SendTranParamResponse res = (SendTranParamResponse) response;
         if (res != null) {
             Logger.debug(CashFreeOrder.LOG, JsonUtils.toJson(res));
         }
