@@ -98,7 +98,7 @@ final class CoreUtils
 
 			// Write
 
-			connection = CoreUtils.openConnection2(endpoint, "POST", userAgent, true);
+			connection = CoreUtils.openConnection(endpoint, "POST", userAgent, true);
 
 			connection.connect();
 
@@ -152,7 +152,7 @@ final class CoreUtils
 
 			// read only
 
-			connection = CoreUtils.openConnection2(endpoint, "GET", userAgent, false);
+			connection = CoreUtils.openConnection(endpoint, "GET", userAgent, false);
 
 			connection.connect();
 
@@ -207,7 +207,7 @@ final class CoreUtils
 	 * JSON Content-Type is set only when a body is sent.
 	 */
 	@NonNull
-	private static HttpURLConnection openConnection2(@NonNull final String url, @NonNull final String method, @NonNull String userAgent, boolean includeOutput) throws IOException
+	private static HttpURLConnection openConnection(@NonNull final String url, @NonNull final String method, @NonNull String userAgent, boolean includeOutput) throws IOException
 	{
 		final URL newUrl = new URL(url);
 		final HttpURLConnection result = (HttpURLConnection) newUrl.openConnection();

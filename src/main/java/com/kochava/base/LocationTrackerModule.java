@@ -63,7 +63,7 @@ final class LocationTrackerModule
 
         // Sent at once, so the caller gets the reply. Any error in the reply gives null, never a
         // partial response.
-        final JSONObject response = sendRequest(/* type= */10, (String) null, packet);
+        final JSONObject response = sendRequest(/* type= */10, null, packet);
         if (hasResponseError(response, false)) {
             return null;
         }

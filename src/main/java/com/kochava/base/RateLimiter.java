@@ -55,9 +55,9 @@ final class RateLimiter
 		}
 	}
 	
-	final synchronized void setIntervalSeconds(final double _ir)
+	final synchronized void setIntervalSeconds(final double intervalSeconds)
 	{
-		intervalSeconds = _ir;
+		this.intervalSeconds = intervalSeconds;
 	}
 	
 	// endregion Methods

@@ -248,11 +248,11 @@ final class TrackingCore {
     }
 
     /**
-     * When underatorNow is true the task runs ahead of everything already queued, not in posting
+     * When atFrontOfQueue is true the task runs ahead of everything already queued, not in posting
      * order.
      */
-    final void postControllerTask(@NonNull final Runnable callback, final boolean underatorNow) {
-        if (underatorNow) {
+    final void postControllerTask(@NonNull final Runnable callback, final boolean atFrontOfQueue) {
+        if (atFrontOfQueue) {
             controllerHandler.postAtFrontOfQueue(callback);
         } else {
             controllerHandler.post(callback);
