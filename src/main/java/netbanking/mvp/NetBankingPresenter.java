@@ -44,17 +44,17 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
     // Task 1 saves the lists to the cache, task 2 loads them from the cache or the bundled assets.
     @WorkerThread
     @Override
-    public void doInBackground(int i) {
+    public void doInBackground(int task) {
         // Stops once onDetach has cleared the activity, since task 2 needs its context to read
         // assets.
         if (activity == null) {
             return;
         }
         String name = null;
-        Logger.debug(logTag, "startAsyncTask " + i);
+        Logger.debug(logTag, "startAsyncTask " + task);
         String json;
         // name stays null without a gateway, and buildCacheKey then returns null too.
-        if (i == 1) {
+        if (task == 1) {
             CacheStore cacheStore = CacheStore.getInstance(AppContextHolder.get());
             if (this.gateway != null) {
                 name = this.gateway.getName();
@@ -77,17 +77,16 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                     Logger.debug(logTag, "save popular cache finish");
                 }
             }
-        } else if (i == 2) {
-            String json2;
+        } else if (task == 2) {
             CacheStore cacheStore = CacheStore.getInstance(AppContextHolder.get());
             // Each list is loaded from cache only while still empty, so lists already set by a
             // response are kept.
             if (!hasItems(allBanks)) {
-                json2 = cacheStore.load(buildCacheKey(true));
-                if (!TextUtils.isEmpty(json2)) {
+                json = cacheStore.load(buildCacheKey(true));
+                if (!TextUtils.isEmpty(json)) {
                     try {
                         Logger.debug(logTag, "load all cache");
-                        this.allBanks = JsonUtils.fromJson(json2, NetBanking.class);
+                        this.allBanks = JsonUtils.fromJson(json, NetBanking.class);
                     } catch (Exception e) {
                         // A cache entry that fails to parse leaves the list null, which lets the
                         // asset fallback below run.
@@ -97,14 +96,14 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                 }
             }
             if (!hasItems(popularBanks)) {
-                json2 = cacheStore.load(buildCacheKey(false));
-                if (!TextUtils.isEmpty(json2)) {
+                json = cacheStore.load(buildCacheKey(false));
+                if (!TextUtils.isEmpty(json)) {
                     try {
                         Logger.debug(logTag, "load popular cache");
-                        this.popularBanks = JsonUtils.fromJson(json2, NetBanking.class);
-                    } catch (Exception e2) {
+                        this.popularBanks = JsonUtils.fromJson(json, NetBanking.class);
+                    } catch (Exception e) {
                         this.popularBanks = null;
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
@@ -115,12 +114,12 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
                     Logger.debug(logTag, "load assets cache");
                     this.popularBanks = JsonUtils.fromJson(JsonUtils.readAsset(activity.getApplicationContext(), this.gateway.getPopularBankListAsset()), NetBanking.class);
                     this.allBanks = JsonUtils.fromJson(JsonUtils.readAsset(activity.getApplicationContext(), this.gateway.getAllBankListAsset()), NetBanking.class);
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     // Any failure clears both lists, so one asset list is never shown without the
                     // other.
                     this.popularBanks = null;
                     this.allBanks = null;
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -128,10 +127,10 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
 
     @MainThread
     @Override
-    public void onTaskFinished(int i) {
-        Logger.debug(logTag, "asyncTaskFinish " + i);
+    public void onTaskFinished(int task) {
+        Logger.debug(logTag, "asyncTaskFinish " + task);
         // Task 1 only writes the cache, so only task 2 changes what is shown.
-        if (i == 2) {
+        if (task == 2) {
             updateAdapter();
         }
     }
@@ -161,9 +160,9 @@ public class NetBankingPresenter extends BaseNetBankingPresenter {
             // position marks where the all section starts. For example, 2 enabled popular banks
             // give [title, b1, b2], so position is 3 and the all title is inserted at index 3.
             int position = headers.size();
-            for (NetBanking item2 : allBanks) {
-                if (item2.isEnable()) {
-                    headers.add(item2);
+            for (NetBanking item : allBanks) {
+                if (item.isEnable()) {
+                    headers.add(item);
                 }
             }
             if (headers.size() > position) {

@@ -35,8 +35,8 @@ public class UpiPresenter extends BaseUpiPresenter {
 
     // Task 1 collects the installed UPI apps.
     @Override
-    public void doInBackground(int i) {
-        if (i == 1) {
+    public void doInBackground(int task) {
+        if (task == 1) {
             // Skips the lookup once onDetach has cleared the activity.
             if (this.activity == null) {
                 return;
@@ -45,16 +45,16 @@ public class UpiPresenter extends BaseUpiPresenter {
                 PackageManager pm = this.activity.getApplicationContext().getPackageManager();
                 PayOrder order = PaySdk.getInstance().getOrder(this.orderId);
                 // A missing order passes null to the resolver.
-                for (String iterUpi : PaymentAppResolver.getApps(this.activity, order != null ? order.getPayType(PaymentOption.UPI, null) : null)) {
+                for (String packageName : PaymentAppResolver.getApps(this.activity, order != null ? order.getPayType(PaymentOption.UPI, null) : null)) {
                     // Throws for a package that is not installed. The catch below then ends the
                     // loop, so apps after it are not listed.
-                    PackageInfo info = pm.getPackageInfo(iterUpi, 256);
+                    PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_GIDS);
                     if (info != null) {
                         String name = info.applicationInfo.loadLabel(pm).toString();
                         Drawable icon = info.applicationInfo.loadIcon(pm);
                         // Apps without a package name, label or icon are left out.
-                        if (!TextUtils.isEmpty(iterUpi) && !TextUtils.isEmpty(name) && icon != null) {
-                            this.headers.add(new UpiClient(iterUpi, name, icon));
+                        if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(name) && icon != null) {
+                            this.headers.add(new UpiClient(packageName, name, icon));
                         }
                     }
                 }
@@ -65,8 +65,8 @@ public class UpiPresenter extends BaseUpiPresenter {
     }
 
     @Override
-    public void onTaskFinished(int i) {
-        if (i == 1) {
+    public void onTaskFinished(int task) {
+        if (task == 1) {
             // An empty list gets no title row, so the adapter receives an empty list.
             if (this.headers.size() == 0) {
                 Logger.warn(this.logTag, "upi list null");
