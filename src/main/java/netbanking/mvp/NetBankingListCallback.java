@@ -24,7 +24,7 @@ public class NetBankingListCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponseSuccess(Object result, Object model, boolean fromCache) {
+    public void onResponseSuccess(Object result, Object extra, boolean fromCache) {
         NetBankingListResponse response = (NetBankingListResponse) result;
         if (response == null) {
             Logger.warn(presenter.logTag, "response null");

@@ -121,19 +121,19 @@ public class GameThirdPayManager {
             LocationFetcher lf = new LocationFetcher();
             lf.requestLocation(mActivity, act, new LocationFetcher.LocationCallback() {
                 @Override
-                public void onSuccess(@Nullable String s1, @Nullable String s2, @Nullable String s3) {
+                public void onSuccess(@Nullable String country, @Nullable String state, @Nullable String city) {
                     JsonObject jo = new JsonObject();
-                    jo.addProperty("s1",s1);
-                    jo.addProperty("s2",s2);
-                    jo.addProperty("s3",s3);
+                    jo.addProperty("s1",country);
+                    jo.addProperty("s2",state);
+                    jo.addProperty("s3",city);
                     System.out.println("the location:"+jo.toString());
                     callback.onSuccess(jo.toString());
                 }
 
                 @Override
-                public void onFail(@Nullable String s) {
+                public void onFail(@Nullable String tip) {
                     JsonObject jo = new JsonObject();
-                    jo.addProperty("error", s);
+                    jo.addProperty("error", tip);
                     callback.onSuccess(jo.toString());
                 }
             });
@@ -166,11 +166,11 @@ public class GameThirdPayManager {
             curOrderId=payOrderJo.getString("mOrderId");
             curMid=payOrderJo.getString("mid");
             curUid=payOrderJo.getString("uid");
-            String isSpecificChannel=payOrderJo.getString("phoneNum");
+            String phoneNum=payOrderJo.getString("phoneNum");
             String channel_id=payOrderJo.getString("channel_id");
             // An empty phoneNum marks the order as having no real phone. Any other value, even
             // blanks, counts as one.
-            if(isSpecificChannel.isEmpty()){
+            if(phoneNum.isEmpty()){
                 payOrder.setRealPhone(false);
             }else {
                 payOrder.setRealPhone(true);

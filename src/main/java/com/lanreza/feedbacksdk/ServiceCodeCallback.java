@@ -25,14 +25,14 @@ public final class ServiceCodeCallback implements RequestCallback {
      * data leads to the FAQ screen.
      */
     @Override
-    public void onSuccess(Object t, Object u, boolean cached) {
-        ServiceCodeResponse serviceCodeResponse = (ServiceCodeResponse) t;
+    public void onSuccess(Object response, Object extra, boolean fromCache) {
+        ServiceCodeResponse serviceCodeResponse = (ServiceCodeResponse) response;
         FeedbackManager.instance.dismissLoadingDialog();
         if (serviceCodeResponse != null) {
-            Integer codeResponse = serviceCodeResponse.getStatus();
+            Integer status = serviceCodeResponse.getStatus();
             // A null status counts as a failure. The server message is toasted when present;
             // otherwise nothing is shown.
-            if (codeResponse == null || codeResponse != 1) {
+            if (status == null || status != 1) {
                 String msg = serviceCodeResponse.getMsg();
                 if (msg != null) {
                     Context context = FeedbackManager.mContext;

@@ -12,8 +12,8 @@ import sdk.feedback.core.util.LogUtils;
 public class KeyCallback implements RequestCallback {
 
     @Override
-    public void onSuccess(Object t, Object u, boolean cached) {
-        useKey(t);
+    public void onSuccess(Object response, Object extra, boolean fromCache) {
+        useKey(response);
     }
 
     @Override
@@ -24,8 +24,8 @@ public class KeyCallback implements RequestCallback {
     /**
      * A reply without app id, app key and domain is neither cached nor used, and gives false.
      */
-    final boolean useKey(Object t) {
-        KeyResponse key = t instanceof KeyResponse ? (KeyResponse) t : null;
+    final boolean useKey(Object response) {
+        KeyResponse key = response instanceof KeyResponse ? (KeyResponse) response : null;
         if (key == null || key.getAppId() == null || key.getAppKey() == null || key.getDomain() == null) {
             LogUtils.log(FeedbackManager.logger, "no usable key in the reply");
             return false;

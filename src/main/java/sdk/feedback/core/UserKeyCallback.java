@@ -15,8 +15,8 @@ public final class UserKeyCallback extends KeyCallback {
     }
 
     @Override
-    public void onSuccess(Object t, Object u, boolean cached) {
-        if (useKey(t)) {
+    public void onSuccess(Object response, Object extra, boolean fromCache) {
+        if (useKey(response)) {
             FeedbackManager.instance.loadServiceCode(user);
         } else {
             FeedbackManager.instance.dismissLoadingDialog();

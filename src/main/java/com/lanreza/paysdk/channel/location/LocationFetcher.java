@@ -41,8 +41,8 @@ public class LocationFetcher {
 
         ResponseListener listener = new ResponseListener() {
             @Override
-            public void onResponseSuccess(Object t, Object obj, boolean x) {
-                LocationResponse response = (LocationResponse) t;
+            public void onResponseSuccess(Object result, Object extra, boolean fromCache) {
+                LocationResponse response = (LocationResponse) result;
                 if (response != null && response.isSuc()) {
                     notifySuccess(response.getCountry(), response.getState(), response.getCity());
                     Logger.info(logTag, "onSuccess :" + response.getCountry() + ", " + response.getState() + ", " + response.getCity());
@@ -59,7 +59,7 @@ public class LocationFetcher {
             }
 
             @Override
-            public void onResponseFailure(Exception e, Object obj) {
+            public void onResponseFailure(Exception e, Object extra) {
                 Logger.error(logTag, "onResponseFailure :" + (e == null ? null : e.getMessage()));
                 notifyFail("Network error");
             }
@@ -80,9 +80,9 @@ public class LocationFetcher {
         newRequest.execute();
     }
 
-    private void notifySuccess(String c, String s, String city) {
+    private void notifySuccess(String country, String state, String city) {
         if (callback != null) {
-            callback.onSuccess(c, s, city);
+            callback.onSuccess(country, state, city);
         }
     }
 
