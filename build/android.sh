@@ -40,7 +40,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$frame
     "${res[@]}" -A src/main/assets -J "$t/generated-sources/r" -F "$t/resources.ap_" \
     --extra-packages "$packages"
 
-# The first commit holds com.lanreza.feedbacksdk.R$dimen as a class of its own.
+# The sources hold com.lanreza.feedbacksdk.R$dimen as a class of its own.
 perl -0pi -e 's/\n    public static final class dimen \{.*?\n    \}//s' \
     "$t/generated-sources/r/com/lanreza/feedbacksdk/R.java"
 

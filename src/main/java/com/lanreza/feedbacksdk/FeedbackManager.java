@@ -313,35 +313,35 @@ public final class FeedbackManager {
                 }
             }
             // A LinkedHashMap keeps the properties in the order they are put.
-            Map<String, String> linkedHashMap = new LinkedHashMap<>();
-            linkedHashMap.put("uid", user.getUid());
-            linkedHashMap.put("nickName", user.getNickName());
-            linkedHashMap.put("language", user.getLanguage());
-            linkedHashMap.put("module", user.getModule());
-            linkedHashMap.put("state", user.getState());
-            linkedHashMap.put("channelId", user.getChannelId());
-            linkedHashMap.put("versionCode", user.getVersionCode());
-            linkedHashMap.put("realName", user.getRealName());
-            linkedHashMap.put("isPanCard", user.isPanCard());
-            linkedHashMap.put("email", user.getEmail());
-            linkedHashMap.put("isVip", user.isVip());
-            linkedHashMap.put("productOrderId", user.getProductOrderId());
-            linkedHashMap.put("paymentOrderId", user.getPaymentOrderId());
-            linkedHashMap.put("amount", user.getAmount());
-            linkedHashMap.put("code", serviceCode);
+            Map<String, String> properties = new LinkedHashMap<>();
+            properties.put("uid", user.getUid());
+            properties.put("nickName", user.getNickName());
+            properties.put("language", user.getLanguage());
+            properties.put("module", user.getModule());
+            properties.put("state", user.getState());
+            properties.put("channelId", user.getChannelId());
+            properties.put("versionCode", user.getVersionCode());
+            properties.put("realName", user.getRealName());
+            properties.put("isPanCard", user.isPanCard());
+            properties.put("email", user.getEmail());
+            properties.put("isVip", user.isVip());
+            properties.put("productOrderId", user.getProductOrderId());
+            properties.put("paymentOrderId", user.getPaymentOrderId());
+            properties.put("amount", user.getAmount());
+            properties.put("code", serviceCode);
             try {
                 Context propertiesContext = mContext;
                 if (propertiesContext != null) {
                     Freshchat propertiesFreshchat = getFreshchat(propertiesContext);
                     if (propertiesFreshchat != null) {
-                        propertiesFreshchat.setUserProperties(linkedHashMap);
+                        propertiesFreshchat.setUserProperties(properties);
                     }
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
-            } catch (MethodNotAllowedException e2) {
-                e2.printStackTrace();
+            } catch (MethodNotAllowedException e) {
+                e.printStackTrace();
             }
             showFaq(serviceCode, showContactUs);
             return;

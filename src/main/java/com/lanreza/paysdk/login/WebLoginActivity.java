@@ -1,6 +1,7 @@
 package com.lanreza.paysdk.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -132,7 +133,7 @@ public class WebLoginActivity extends BaseFragmentActivity implements View.OnCli
         }
         mobileWebSettings.setSavePassword(false);
         mobileWebSettings.setSaveFormData(false);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
